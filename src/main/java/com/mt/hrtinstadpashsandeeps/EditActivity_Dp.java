@@ -20,8 +20,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.j;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +72,7 @@ public class EditActivity_Dp extends AppCompatActivity implements View.OnClickLi
     RelativeLayout textImageLayout;
     HorizontalScrollView effectsScroll;
 
-    private j interstitialAd;
+    private InterstitialAd interstitialAd;
     /**
      * The extra flags make an existing DpEdit instance come to the front with the activities above
      * it cleared, rather than a second copy starting.
@@ -290,7 +294,7 @@ public class EditActivity_Dp extends AppCompatActivity implements View.OnClickLi
                 return;
             case R.id.cole13:
                 cameraImage.setImageBitmap(DpEdit.capturedBitmap);
-                ImageFilters.applyInvertGrayscale(cameraImage);
+                ImageFilters.applyBrighten(cameraImage);
                 return;
             default:
                 return;
@@ -309,27 +313,27 @@ public class EditActivity_Dp extends AppCompatActivity implements View.OnClickLi
         // Must come before any findViewById call below, or those calls find nothing.
         setContentView(R.layout.activity_edit__dp);
 
-        l.a(this, new com.google.android.gms.ads.w.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.w.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         NativeAdLoader obj = new NativeAdLoader();
         String myId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
         obj.loadNativeAd(EditActivity_Dp.this, myId, R.id.small_banner, R.layout.native_medium_banner, false);
-        l.a(this, new com.google.android.gms.ads.w.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.w.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        interstitialAd   = new j(this);
-        interstitialAd.a(getResources().getString(R.string.full2));
-        interstitialAd.a(new com.google.android.gms.ads.d_2.a_2().a());
+        interstitialAd   = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.full2));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         // This callback repeats the save button's no-ad path: open Final_Dp with the same flags
         // and finish. Keep the two in step.
-        interstitialAd.a(new com.google.android.gms.ads.b_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 startActivity(new Intent(EditActivity_Dp.this, Final_Dp.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 finish();
             }
@@ -466,10 +470,10 @@ public class EditActivity_Dp extends AppCompatActivity implements View.OnClickLi
                 totalLayout.setDrawingCacheEnabled(true);
                 savedBitmap=Bitmap.createBitmap(totalLayout.getDrawingCache());
                 totalLayout.setDrawingCacheEnabled(false);
-                // If b() is true, navigation waits for the a() callback set in onCreate. Otherwise
+                // If the ad is loaded, navigation waits for the onAdClosed callback set in onCreate. Otherwise
                 // it goes straight to Final_Dp with the same flags.
-                if(interstitialAd.b() && interstitialAd != null) {
-                    interstitialAd.c();
+                if(interstitialAd.isLoaded() && interstitialAd != null) {
+                    interstitialAd.show();
                 } else {
                     startActivity(new Intent(EditActivity_Dp.this, Final_Dp.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                     finish();

@@ -26,12 +26,12 @@ public class NativeAdLoader {
     private UnifiedNativeAd nativeAd;
 
     private void configureVideoController() {
-        VideoController vc = nativeAd.k();
-        if(vc.a()){
-            vc.a(new VideoController.VideoLifecycleCallbacks(){
+        VideoController vc = nativeAd.getVideoController();
+        if(vc.hasVideoContent()){
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks(){
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }
@@ -39,22 +39,22 @@ public class NativeAdLoader {
 
     private void configureAdOptions(AdLoader.Builder adLoader) {
         VideoOptions.Builder vcoptions = new VideoOptions.Builder();
-        vcoptions.a(true);
-        VideoOptions vco = vcoptions.a();
+        vcoptions.setStartMuted(true);
+        VideoOptions vco = vcoptions.build();
 
         NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder();
-        adOptions.a(vco);
-        adLoader.a(adOptions.a());
+        adOptions.setVideoOptions(vco);
+        adLoader.withNativeAdOptions(adOptions.build());
     }
 
     private void updateIconView(UnifiedNativeAdView adView) {
         // A missing icon hides the view with GONE, which collapses its space. The other optional
         // fields use INVISIBLE, which keeps their space.
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
     }
@@ -89,11 +89,11 @@ public class NativeAdLoader {
     }
 
     private void updateBodyView(UnifiedNativeAdView adView) {
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
     }
 
@@ -116,11 +116,11 @@ public class NativeAdLoader {
     }
 
     private void updateCallToActionView(UnifiedNativeAdView adView) {
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
     }
 
@@ -133,7 +133,7 @@ public class NativeAdLoader {
      * The headline has no null branch and is always shown.
      */
     private void updateHeadlineView(UnifiedNativeAdView adView) {
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
     }
 
     private void bindHeadlineView(UnifiedNativeAdView adView, int headlineViewId) {
@@ -150,11 +150,11 @@ public class NativeAdLoader {
     }
 
     private void updateStoreView(UnifiedNativeAdView adView) {
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
     }
 
@@ -164,11 +164,11 @@ public class NativeAdLoader {
     }
 
     private void updatePriceView(UnifiedNativeAdView adView) {
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
     }
 
@@ -178,11 +178,11 @@ public class NativeAdLoader {
     }
 
     private void updateStarRatingView(UnifiedNativeAdView adView) {
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
     }
@@ -193,10 +193,10 @@ public class NativeAdLoader {
     }
 
     private void updateAdvertiserView(UnifiedNativeAdView adView) {
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
     }
@@ -213,13 +213,13 @@ public class NativeAdLoader {
      */
     public void loadNativeAd(final Activity activity, String adUnitId, final int frameLayoutContainerId, final int adViewId, final Boolean advProperties) {
         AdLoader.Builder adLoader = new AdLoader.Builder(activity, adUnitId);
-        adLoader.a(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        adLoader.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(UnifiedNativeAd nativeAd) {
-                // Only the newest ad is kept; the one it replaces gets a() before the field is
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
+                // Only the newest ad is kept; the one it replaces is destroyed before the field is
                 // overwritten.
                 if (NativeAdLoader.this.nativeAd != null) {
-                    NativeAdLoader.this.nativeAd.a();
+                    NativeAdLoader.this.nativeAd.destroy();
                 }
                 NativeAdLoader.this.nativeAd = nativeAd;
                 // The container is looked up when the ad arrives, not when loading starts, so the
@@ -240,12 +240,12 @@ public class NativeAdLoader {
         });
         // Options are applied to the builder before the last line of this method uses it.
         configureAdOptions(adLoader);
-        adLoader.a(new AdListener() {
+        adLoader.withAdListener(new AdListener() {
             // Load failures are not handled; the container keeps whatever it showed before.
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         });
-        adLoader.a().a(new AdRequest.Builder().a());
+        adLoader.build().loadAd(new AdRequest.Builder().build());
     }
 }

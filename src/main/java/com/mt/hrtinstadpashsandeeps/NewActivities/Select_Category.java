@@ -49,7 +49,9 @@ import com.mt.hrtinstadpashsandeeps.roomdb.DatabaseProvider;
 import com.mt.hrtinstadpashsandeeps.ui.ErrorDialog;
 import com.mt.hrtinstadpashsandeeps.ui.LoadingDialog;
 
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -77,8 +79,8 @@ public class Select_Category extends AppCompatActivity {
     private boolean openedSettings;
 
     /**
-     * Removes old categories using today's date, then hides the progress dialog and shows whatever
-     * remains in the table.
+     * Stamps every category with today's date, then hides the progress dialog and shows the
+     * table.
      */
     private void deleteStaleCards() {
         class DeleteStaleCards extends AsyncTask<Void, Void, Integer> {
@@ -86,7 +88,7 @@ public class Select_Category extends AppCompatActivity {
             @Override
             protected Integer doInBackground(Void... voids) {
 
-                int a = DatabaseProvider.getInstance(Select_Category.this).getDatabase().cardDao().deleteStaleCategories(currentDate());
+                int a = DatabaseProvider.getInstance(Select_Category.this).getDatabase().getCardDao().updateCategoryLastDate(currentDate());
                 return a;
             }
 
@@ -119,7 +121,7 @@ public class Select_Category extends AppCompatActivity {
                 card.setDownloaded(0);
                 card.setLastDate(currentDate());
 
-                DatabaseProvider.getInstance(getApplicationContext()).getDatabase().cardDao().insertCategory(card);
+                DatabaseProvider.getInstance(getApplicationContext()).getDatabase().getCardDao().insertCategory(card);
                 return null;
             }
 
@@ -141,13 +143,12 @@ public class Select_Category extends AppCompatActivity {
         progressDialog.showDialog(Select_Category.this);
 
         ApiService apiService = ApiClient.createService(ApiService.class);
-        e.b_2<CategoryResponse> responseCall = apiService.getCategories("" + lastId);
-        responseCall.a(new e.d_2<CategoryResponse>() {
+        Call<CategoryResponse> responseCall = apiService.getCategories("" + lastId);
+        responseCall.enqueue(new Callback<CategoryResponse>() {
             @Override
-            public void a(e.b_2<CategoryResponse> call, l<CategoryResponse> response) {
-                response.b();
+            public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
                 try {
-                    remoteCategories = response.a().getCategoryDetails();
+                    remoteCategories = response.body().getCategoryDetails();
                     Log.d("SelectCategory", "" + remoteCategories.size());
 
                     if (remoteCategories.size() > 0) {
@@ -175,7 +176,7 @@ public class Select_Category extends AppCompatActivity {
                         progressDialog.dismissDialog();
                     }
                     // execute() runs tasks one at a time in submission order, so the inserts
-                    // queued in the loop finish before the stale delete and the reload.
+                    // queued in the loop finish before the date stamping and the reload.
                     deleteStaleCards();
                 } catch (Exception e) {
 
@@ -184,7 +185,7 @@ public class Select_Category extends AppCompatActivity {
             }
 
             @Override
-            public void a(e.b_2<CategoryResponse> call, Throwable t) {
+            public void onFailure(Call<CategoryResponse> call, Throwable t) {
 
                 deleteStaleCards();
             }
@@ -316,7 +317,7 @@ public class Select_Category extends AppCompatActivity {
 
             @Override
             protected List<CardCategoryItem> doInBackground(Void... voids) {
-                cards = DatabaseProvider.getInstance(Select_Category.this).getDatabase().cardDao().getAllCategories();
+                cards = DatabaseProvider.getInstance(Select_Category.this).getDatabase().getCardDao().getAllCategories();
                 return cards;
             }
 
@@ -401,14 +402,14 @@ public class Select_Category extends AppCompatActivity {
                     item.setDownloaded(0);
                     item.setLastDate(currentDate());
 
-                    DatabaseProvider.getInstance(activity).getDatabase().cardDao().insertItem(item);
+                    DatabaseProvider.getInstance(activity).getDatabase().getCardDao().insertItem(item);
                     return null;
                 }
 
                 @Override
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
-                    // Each saved item runs a delete and a reload. The first reload that finds
+                    // Each saved item runs a count and a reload. The first reload that finds
                     // items leaves for Select_Frame and finishes this activity.
                     deleteItem(cid, sId);
 
@@ -426,7 +427,7 @@ public class Select_Category extends AppCompatActivity {
 
                 @Override
                 protected Integer doInBackground(Void... voids) {
-                    return DatabaseProvider.getInstance(activity).getDatabase().cardDao().deleteStaleItems(id);
+                    return DatabaseProvider.getInstance(activity).getDatabase().getCardDao().countItems(id);
                 }
 
                 @Override
@@ -448,7 +449,7 @@ public class Select_Category extends AppCompatActivity {
             class LoadItems extends AsyncTask<Void, Void, List<CardItem>> {
                 @Override
                 protected List<CardItem> doInBackground(Void... voids) {
-                    items = DatabaseProvider.getInstance(activity).getDatabase().cardDao().getItemsByCategory(cid);
+                    items = DatabaseProvider.getInstance(activity).getDatabase().getCardDao().getItemsByCategory(cid);
                     return items;
                 }
 
@@ -491,13 +492,12 @@ public class Select_Category extends AppCompatActivity {
         public void fetchItems(int cid, String serverId) {
             progressDialog.showDialog(activity);
             ApiService apiService = ApiClient.createService(ApiService.class);
-            e.b_2<ItemResponse> responseCall = apiService.getItems(String.valueOf(cid), serverId);
-            responseCall.a(new e.d_2<ItemResponse>() {
+            Call<ItemResponse> responseCall = apiService.getItems(String.valueOf(cid), serverId);
+            responseCall.enqueue(new Callback<ItemResponse>() {
                 @Override
-                public void a(e.b_2<ItemResponse> call, l<ItemResponse> response) {
-                    response.b();
+                public void onResponse(Call<ItemResponse> call, Response<ItemResponse> response) {
                     try {
-                        remoteItems = response.a().getItemDetails();
+                        remoteItems = response.body().getItemDetails();
                         if (remoteItems.size() > 0) {
                             for (int i = 0; i < remoteItems.size(); i++) {
                                 // LastItemId is stored as a string; an empty value is treated as
@@ -534,7 +534,7 @@ public class Select_Category extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(e.b_2<ItemResponse> call, Throwable t) {
+                public void onFailure(Call<ItemResponse> call, Throwable t) {
                     progressDialog.dismissDialog();
                     messageDialog.showErrorDialog(activity, "Data Not Found", "No Data Found in this category. \n Please Try After Some Time!!! ");
                 }

@@ -85,7 +85,7 @@ public class Select_Frame extends AppCompatActivity {
             // fresh.
             card.setLastDate(currentDate());
             // adding to database
-            DatabaseProvider.getInstance(Select_Frame.this).getDatabase().cardDao().insert(card);
+            DatabaseProvider.getInstance(Select_Frame.this).getDatabase().getCardDao().insertItem(card);
             return null;
         }
         @Override
@@ -104,7 +104,7 @@ public class Select_Frame extends AppCompatActivity {
         class LoadCardsTask extends AsyncTask<Void, Void, List<CardItem>> {
             @Override
             protected List<CardItem> doInBackground(Void... voids) {
-                cards = DatabaseProvider.getInstance(Select_Frame.this).getDatabase().cardDao().getCards(cid);
+                cards = DatabaseProvider.getInstance(Select_Frame.this).getDatabase().getCardDao().getItemsByCategory(cid);
                 return cards;
             }
 
@@ -175,7 +175,7 @@ public class Select_Frame extends AppCompatActivity {
             @Override
             protected Integer doInBackground(Void... voids) {
 
-                return DatabaseProvider.getInstance(Select_Frame.this).getDatabase().cardDao().updateLastDate(currentDate(),prefs.getInt("cid", 0));
+                return DatabaseProvider.getInstance(Select_Frame.this).getDatabase().getCardDao().updateItemLastDate(currentDate(),prefs.getInt("cid", 0));
             }
 
             @Override
@@ -261,8 +261,6 @@ public void fetchCards(final int cid, String LastItemId) {
     requestCall.enqueue(new Callback<ItemResponse>() {
         @Override
         public void onResponse(Call<ItemResponse> call, Response<ItemResponse> response) {
-
-            response.b();
 
             try {
                 serverCards = response.body().getItemDetails();

@@ -32,7 +32,7 @@ public class Show_Image extends AppCompatActivity {
     private InterstitialAd selectAd;
     private int cardIndex = 0;
 
-    private int[] cardDrawables = new int[]{
+    public static final int[] cardDrawables = new int[]{
             R.drawable.dp_1, R.drawable.dp_2,
             R.drawable.dp_3, R.drawable.dp_4,
             R.drawable.dp_5, R.drawable.dp_6,
@@ -115,7 +115,7 @@ public class Show_Image extends AppCompatActivity {
         });
         prefs = PreferenceManager.getDefaultSharedPreferences(Show_Image.this);
         cardImage = findViewById(R.id.card_image);
-        // Must be 0 to 9 to index cardDrawables. Any other value throws when nextScreen is 1.
+        // Must be 0 to 9 to index cardDrawables. Any other value throws when targetScreen is 1.
         cardIndex = prefs.getInt("greetingsCard", 0);
 
         // This is the file path saved by Select_Frame's adapter, or "" if none was saved.
@@ -123,14 +123,14 @@ public class Show_Image extends AppCompatActivity {
 
         // A value of 1 shows a bundled card and 2 shows a downloaded one. Any other value shows
         // nothing and saves nothing.
-        if (Select_Category.nextScreen == 1) {
+        if (Select_Category.targetScreen == 1) {
             // The choice is saved as an index for bundled cards and as the image string for
             // downloaded ones.
             cardImage.setBackgroundResource(cardDrawables[cardIndex]);
             editor = prefs.edit();
             editor.putInt("select_pos", cardIndex);
             editor.apply();
-        } else if (Select_Category.nextScreen == 2) {
+        } else if (Select_Category.targetScreen == 2) {
             cardImage.setImageURI(imageUri);
             editor = prefs.edit();
             editor.putString("select_img", String.valueOf(imageUri));

@@ -1,0 +1,89 @@
+package com.mt.hrtinstadpashsandeeps;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.mt.hrtinstadpashsandeeps.roomdb.CardDao;
+import com.mt.hrtinstadpashsandeeps.roomdb.DatabaseProvider;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+
+/** Shared by the tests: the card server stand-in, waiting for background work, and the database. */
+final class TestSupport {
+    private static Process server;
+
+    /** Starts stubs/server/CardServer.java once for this JVM unless something already serves port 80. */
+    static synchronized void startServer() throws Exception {
+        if (listening()) {
+            return;
+        }
+        if (server == null) {
+            server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/CardServer.java")
+                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        }
+        long end = System.currentTimeMillis() + 30000;
+        while (!listening()) {
+            if (System.currentTimeMillis() > end || !server.isAlive()) {
+                fail("card server stand-in did not start");
+            }
+            Thread.sleep(100);
+        }
+    }
+
+    private static boolean listening() {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress("127.0.0.1", 80), 500);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Runs the main looper until the condition holds, letting background tasks and calls finish. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in time");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Room refuses the main thread, so database calls in a test run on a thread of their own. */
+    static <T> T onDb(Function<CardDao, T> call) throws Exception {
+        Callable<T> task = () -> call.apply(DatabaseProvider.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getDatabase().getCardDao());
+        return Executors.newSingleThreadExecutor().submit(task).get();
+    }
+
+    /** Closes the shared database and drops the singleton, so the next test opens a fresh one. */
+    static void resetDatabase() throws Exception {
+        Field field = DatabaseProvider.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        DatabaseProvider provider = (DatabaseProvider) field.get(null);
+        if (provider != null) {
+            provider.getDatabase().close();
+            field.set(null, null);
+        }
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+    }
+}
