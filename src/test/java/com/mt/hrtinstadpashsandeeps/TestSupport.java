@@ -13,6 +13,7 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -51,11 +52,14 @@ final class TestSupport {
         }
     }
 
-    /** Runs the main looper until the condition holds, letting background tasks and calls finish. */
+    /**
+     * Runs the main looper, moving the clock on, until the condition holds, letting background
+     * tasks, calls and delayed messages finish.
+     */
     static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
