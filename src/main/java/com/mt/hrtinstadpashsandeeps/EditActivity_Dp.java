@@ -668,7 +668,7 @@ public class EditActivity_Dp extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
 
-                // Blank or whitespace-only text adds no bitmap to the list.
+                // Blank or whitespace-only text adds no bitmap to the list and no sticker.
                 if(textView.getText()!=null && textView.getText().toString().trim().length()>0){
 
 
@@ -679,7 +679,6 @@ public class EditActivity_Dp extends AppCompatActivity implements View.OnClickLi
                     newTextBitmap = Bitmap.createBitmap(textView.getDrawingCache());
                     textBitmaps.add(newTextBitmap);
                     textView.setDrawingCacheEnabled(false);
-                }
 
                 // Places the newest bitmap in the list as a sticker, centred in textImageLayout.
                 // The left margin is 40 px and the size is capped at 300 × 300.
@@ -703,6 +702,7 @@ public class EditActivity_Dp extends AppCompatActivity implements View.OnClickLi
                     // Dragging and resizing the sticker are handled by TransformTouchListener.
                     addText.setOnTouchListener(new TransformTouchListener());
 
+                }
                 }
 
                 textDialog.dismiss();
