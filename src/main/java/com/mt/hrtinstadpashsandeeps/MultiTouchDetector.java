@@ -336,6 +336,7 @@ public class MultiTouchDetector {
                             listener.onGestureEnd(view, this);
                             pointerId1 = ev.getPointerId(sourceIndex);
                             firstPointerPrimary = true;
+                            prevEvent.recycle();
                             prevEvent = MotionEvent.obtain(ev);
                             resetStartState(view, ev);
                             inProgress = listener.onGestureBegin(view, this);
@@ -349,6 +350,7 @@ public class MultiTouchDetector {
                             listener.onGestureEnd(view, this);
                             pointerId2 = ev.getPointerId(sourceIndex);
                             firstPointerPrimary = false;
+                            prevEvent.recycle();
                             prevEvent = MotionEvent.obtain(ev);
                             resetStartState(view, ev);
                             inProgress = listener.onGestureBegin(view, this);

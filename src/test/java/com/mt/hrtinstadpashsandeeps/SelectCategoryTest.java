@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Browsing categories and opening one, against the card server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,7 @@ public class SelectCategoryTest {
     @After
     public void tearDown() throws Exception {
         TestSupport.resetDatabase();
+        TestSupport.countServerCalls(false);   // later tests reach the server again
     }
 
     private Select_Category start() {
@@ -104,6 +106,14 @@ public class SelectCategoryTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         start();
         TestSupport.await(() -> "Network Issue".equals(latestDialogTitle()));
+    }
+
+    @Test
+    public void failedFirstFetchAsksOnceThenShowsNetworkIssue() throws Exception {
+        AtomicInteger calls = TestSupport.countServerCalls(true);
+        start();
+        TestSupport.await(() -> "Network Issue".equals(latestDialogTitle()));
+        assertEquals(1, calls.get());
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The card grid of one category: cached thumbnails, the daily refresh, and picking a card. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,9 +81,25 @@ public class SelectFrameTest {
     }
 
     @Test
-    public void staleCacheFetchesAboveLastItemIdAndStampsTheCategory() throws Exception {
+    public void categoryWithNoRowsFetchesItsCardsOnce() throws Exception {
+        AtomicInteger calls = TestSupport.countServerCalls(false);
+        prefs.edit().putInt("cid", 3).apply();
+        RecyclerView grid = Robolectric.buildActivity(Select_Frame.class).setup().get().findViewById(R.id.frame_rlView);
+        TestSupport.await(() -> grid.getAdapter() != null && grid.getChildCount() == 2);
+        assertEquals(2, (int) TestSupport.onDb(dao -> dao.getItemsByCategory(3).size()));
+
+        prefs.edit().putInt("cid", 4).apply();   // "Coming Soon": the server has no cards for it
+        Robolectric.buildActivity(Select_Frame.class).setup();
+        long end = System.currentTimeMillis() + 2000;
+        TestSupport.await(() -> System.currentTimeMillis() > end);
+        assertEquals(2, calls.get());
+    }
+
+    @Test
+    public void staleCacheFetchesAboveItsOwnLastIdAndStampsTheCategory() throws Exception {
         saveCard("3", 2, "heart_3.png", "2000/01/01");
-        prefs.edit().putInt("cid", 2).putString("LastItemId", "3").apply();
+        // Another category's fetch has recorded a higher id.
+        prefs.edit().putInt("cid", 2).putString("LastItemId", "6").apply();
         Select_Frame activity = Robolectric.buildActivity(Select_Frame.class).setup().get();
         RecyclerView grid = activity.findViewById(R.id.frame_rlView);
         TestSupport.await(() -> grid.getAdapter() != null && grid.getChildCount() == 2);
@@ -94,6 +111,6 @@ public class SelectFrameTest {
             assertEquals(TestSupport.today(), item.getLastDate());
         }
         assertTrue(new File(folder, "heart_4.png").length() > 0);
-        assertEquals("4", prefs.getString("LastItemId", ""));
+        assertEquals("6", prefs.getString("LastItemId", ""));
     }
 }

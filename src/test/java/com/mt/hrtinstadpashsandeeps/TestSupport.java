@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.mt.hrtinstadpashsandeeps.network.ApiClient;
 import com.mt.hrtinstadpashsandeeps.roomdb.CardDao;
 import com.mt.hrtinstadpashsandeeps.roomdb.DatabaseProvider;
 
@@ -15,10 +16,15 @@ import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 /** Shared by the tests: the card server stand-in, waiting for background work, and the database. */
 final class TestSupport {
@@ -50,6 +56,26 @@ final class TestSupport {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /**
+     * Counts the app's calls to its server from now on, in place of any earlier count; with fail
+     * set, each call fails as it does when the server can't be reached.
+     */
+    static AtomicInteger countServerCalls(boolean fail) throws Exception {
+        Field field = ApiClient.class.getDeclaredField("httpClient");
+        field.setAccessible(true);
+        List<Interceptor> interceptors = ((OkHttpClient.Builder) field.get(null)).interceptors();
+        interceptors.clear();
+        AtomicInteger calls = new AtomicInteger();
+        interceptors.add(chain -> {
+            calls.incrementAndGet();
+            if (fail) {
+                throw new IOException("server unreachable");
+            }
+            return chain.proceed(chain.request());
+        });
+        return calls;
     }
 
     /**

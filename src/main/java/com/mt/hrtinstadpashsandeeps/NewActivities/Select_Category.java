@@ -77,6 +77,9 @@ public class Select_Category extends AppCompatActivity {
     public static int targetScreen;
     private SharedPreferences permissionPrefs;
     private boolean openedSettings;
+    // Set by the first fetch, so an empty table after it shows the network dialog instead of
+    // fetching again.
+    private boolean categoriesFetched;
 
     /**
      * Stamps every category with today's date, then hides the progress dialog and shows the
@@ -140,6 +143,7 @@ public class Select_Category extends AppCompatActivity {
      * which dismisses the progress dialog and reloads from the database.
      */
     private void fetchCategoryCards(int lastId) {
+        categoriesFetched = true;
         progressDialog.showDialog(Select_Category.this);
 
         ApiService apiService = ApiClient.createService(ApiService.class);
@@ -342,7 +346,7 @@ public class Select_Category extends AppCompatActivity {
                         messageDialog.showErrorDialog(Select_Category.this, "Network Issue", "Please connect to the Internet");
                     }
 
-                } else if (ConnectivityChecker.getInstance(Select_Category.this).isNetworkAvailable()) {
+                } else if (!categoriesFetched && ConnectivityChecker.getInstance(Select_Category.this).isNetworkAvailable()) {
                     fetchCategoryCards(0);
                 } else {
                     messageDialog.showErrorDialog(Select_Category.this, "Network Issue", "Please connect to the Internet");
@@ -594,21 +598,21 @@ public class Select_Category extends AppCompatActivity {
                     int lenghtOfFile = con.getContentLength();
                     // A second stream is opened from the URL; the earlier connection is used only
                     // for the length.
-                    InputStream is = new BufferedInputStream(url.openStream(), 8192);
-                    OutputStream os = new FileOutputStream(outFile);
-                    byte[] data = new byte[1024];
-                    long total = 0;
-                    int count;
-                    while ((count = is.read(data)) != -1) {
-                        total += count;
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                        os.write(data, 0, count);
+                    // Both streams are closed when the block ends, also when a read or write throws.
+                    try (InputStream is = new BufferedInputStream(url.openStream(), 8192);
+                         OutputStream os = new FileOutputStream(outFile)) {
+                        byte[] data = new byte[1024];
+                        long total = 0;
+                        int count;
+                        while ((count = is.read(data)) != -1) {
+                            total += count;
+                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                            os.write(data, 0, count);
+                        }
+                        os.flush();
+                        Log.d("CardCategoryAdapter", "doInBackground: " + os.toString());
+                        return os.toString();
                     }
-                    os.flush();
-                    os.close();
-                    is.close();
-                    Log.d("CardCategoryAdapter", "doInBackground: " + os.toString());
-                    return os.toString();
                 } catch (Exception e) {
                     Log.d("CardCategoryAdapter", "doInBackground:  ERROR" + e.getMessage());
                     return "Something went wrong";

@@ -67,6 +67,8 @@ public class Select_Frame extends AppCompatActivity {
     ErrorDialog alertDialog = new ErrorDialog();
 
     SharedPreferences prefs;
+    // Set by the first fetch, so a category still empty after it is not fetched again.
+    private boolean cardsFetched;
     /**
      * Runs the insert off the main thread. The stored path is the hidden ".HeartMT" folder plus
      * the relative file name that ImageDownloadTask writes to.
@@ -98,7 +100,7 @@ public class Select_Frame extends AppCompatActivity {
 }
 
     /**
-     * When the category has no stored rows, the list stays empty and no fetch is started.
+     * A category with no stored rows counts as stale and is fetched from the start, once.
      */
     private void loadCards(int cid) {
         class LoadCardsTask extends AsyncTask<Void, Void, List<CardItem>> {
@@ -112,10 +114,10 @@ public class Select_Frame extends AppCompatActivity {
             protected void onPostExecute(List<CardItem> items) {
                 super.onPostExecute(items);
 
-                if (items.size() > 0) {
+                if (items.size() > 0 || !cardsFetched) {
                     // Only the first row's date is checked. refreshCards stamps every row of the
                     // category with the same date.
-                    String last_date = items.get(0).getLastDate();
+                    String last_date = items.size() > 0 ? items.get(0).getLastDate() : "";
                     String current_date = currentDate();
                     // This compares formatted strings, so any change of calendar day, in local
                     // time, triggers a refetch.
@@ -127,9 +129,13 @@ public class Select_Frame extends AppCompatActivity {
                     } else {
                         boolean isConnected = ConnectivityChecker.getInstance(Select_Frame.this).isNetworkAvailable();
                         if (isConnected) {
-                            // Passes the highest item id that fetchCards has recorded so far, or
-                            // "" before any fetch.
-                            fetchCards(cid, prefs.getString("LastItemId",""));
+                            // Passes the highest item id stored for this category, or 0 for none.
+                            // server_id is a TEXT column, so the rows' order is not numeric.
+                            int lastId = 0;
+                            for (CardItem item : items) {
+                                lastId = Math.max(lastId, Integer.parseInt(item.getServerId()));
+                            }
+                            fetchCards(cid, String.valueOf(lastId));
                         } else {
                             alertDialog.showErrorDialog(Select_Frame.this, "Network Issue",
                                     "Please connect to the Internet");
@@ -253,6 +259,7 @@ public class Select_Frame extends AppCompatActivity {
  * dismisses it.
  */
 public void fetchCards(final int cid, String LastItemId) {
+    cardsFetched = true;
     loadingDialog.showDialog(this);
 
     ApiService apiService = ApiClient.createService(ApiService.class);
@@ -336,30 +343,28 @@ public void fetchCards(final int cid, String LastItemId) {
 
                 int lenghtOfFile = connection.getContentLength();
 
-                // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                // download the file; both streams are closed when the block ends, also on an error
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(target)) {
 
-                OutputStream output = new FileOutputStream(target);
+                    byte data[] = new byte[1024];
 
-                byte data[] = new byte[1024];
+                    long total = 0;
+                    int count;
 
-                long total = 0;
-                int count;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // publishing the progress....
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        output.write(data, 0, count);
+                    }
 
-                    output.write(data, 0, count);
+                    output.flush();
+                    Log.d("Select_Frame", "doInBackground: "+output.toString());
+                    // The result is only logged in onPostExecute.
+                    return output.toString();
                 }
-
-                output.flush();
-                output.close();
-                input.close();
-                Log.d("Select_Frame", "doInBackground: "+output.toString());
-                // The result is only logged in onPostExecute.
-                return output.toString();
 
             } catch (Exception e) {
                 Log.d("Select_Frame", "doInBackground:  ERROR"+e.getMessage());
