@@ -69,7 +69,7 @@ public class Select_Category extends AppCompatActivity {
 
     RecyclerView recyclerView;
     CategoryAdapter adapter;
-    List<CardCategoryItem> cards;
+    List<CardCategoryItem> categories;
     SharedPreferences prefs;
     LoadingDialog progressDialog = new LoadingDialog();
     ErrorDialog messageDialog = new ErrorDialog();
@@ -85,35 +85,34 @@ public class Select_Category extends AppCompatActivity {
      * Stamps every category with today's date, then hides the progress dialog and shows the
      * table.
      */
-    private void deleteStaleCards() {
-        class DeleteStaleCards extends AsyncTask<Void, Void, Integer> {
+    private void stampCategories() {
+        class StampCategories extends AsyncTask<Void, Void, Integer> {
 
             @Override
             protected Integer doInBackground(Void... voids) {
 
-                int a = DatabaseProvider.getInstance(Select_Category.this).getDatabase().getCardDao().updateCategoryLastDate(currentDate());
-                return a;
+                return DatabaseProvider.getInstance(Select_Category.this).getDatabase().getCardDao().updateCategoryLastDate(currentDate());
             }
 
             @Override
             protected void onPostExecute(Integer integer) {
                 super.onPostExecute(integer);
                 progressDialog.dismissDialog();
-                loadCardsFromDb();
+                loadCategories();
             }
         }
 
 
-        DeleteStaleCards deleteStaleCards = new DeleteStaleCards();
-        deleteStaleCards.execute();
+        StampCategories stampCategories = new StampCategories();
+        stampCategories.execute();
     }
 
     /**
      * Both ids are parsed on the background thread; every new row starts with downloaded = 0 and
      * today's date.
      */
-    private void saveCard(final String categoryId, final String categoryName, final String serverId) {
-        class SaveCard extends AsyncTask<Void, Void, Void> {
+    private void saveCategory(final String categoryId, final String categoryName, final String serverId) {
+        class SaveCategory extends AsyncTask<Void, Void, Void> {
             @Override
             protected Void doInBackground(Void... voids) {
 
@@ -134,15 +133,15 @@ public class Select_Category extends AppCompatActivity {
             }
         }
 
-        SaveCard saveCard = new SaveCard();
-        saveCard.execute();
+        SaveCategory saveCategory = new SaveCategory();
+        saveCategory.execute();
     }
 
     /**
-     * Every outcome (success, empty list, parse error, network failure) ends in deleteStaleCards,
+     * Every outcome (success, empty list, parse error, network failure) ends in stampCategories,
      * which dismisses the progress dialog and reloads from the database.
      */
-    private void fetchCategoryCards(int lastId) {
+    private void fetchCategories(int lastId) {
         categoriesFetched = true;
         progressDialog.showDialog(Select_Category.this);
 
@@ -174,24 +173,24 @@ public class Select_Category extends AppCompatActivity {
                             }
 
                             // The category id is passed as the server id as well.
-                            saveCard(remoteCategories.get(i).getCategoryId(), remoteCategories.get(i).getCategoryName(), remoteCategories.get(i).getCategoryId());
+                            saveCategory(remoteCategories.get(i).getCategoryId(), remoteCategories.get(i).getCategoryName(), remoteCategories.get(i).getCategoryId());
                         }
                     } else {
                         progressDialog.dismissDialog();
                     }
                     // execute() runs tasks one at a time in submission order, so the inserts
                     // queued in the loop finish before the date stamping and the reload.
-                    deleteStaleCards();
+                    stampCategories();
                 } catch (Exception e) {
 
-                    deleteStaleCards();
+                    stampCategories();
                 }
             }
 
             @Override
             public void onFailure(Call<CategoryResponse> call, Throwable t) {
 
-                deleteStaleCards();
+                stampCategories();
             }
         });
     }
@@ -262,7 +261,7 @@ public class Select_Category extends AppCompatActivity {
 
         } else {
             //Proceed Normally
-            reloadCards();
+            reloadCategories();
         }
     }
 
@@ -272,7 +271,7 @@ public class Select_Category extends AppCompatActivity {
         if (requestCode == 100) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //Granted. Proceed Normally
-               reloadCards();
+               reloadCategories();
 
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(Select_Category.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 //Show Information about why you need the permission and Request the Permission again
@@ -304,7 +303,7 @@ public class Select_Category extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101) {
             if (ContextCompat.checkSelfPermission(Select_Category.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-               reloadCards();
+               reloadCategories();
 
             }
 
@@ -315,14 +314,14 @@ public class Select_Category extends AppCompatActivity {
      * Reads every category row on a background thread, then decides on the main thread whether the
      * cached rows can be shown or a fetch is needed.
      */
-    private void loadCardsFromDb() {
-        class LoadCards extends AsyncTask<Void, Void, List<CardCategoryItem>> {
+    private void loadCategories() {
+        class LoadCategories extends AsyncTask<Void, Void, List<CardCategoryItem>> {
 
 
             @Override
             protected List<CardCategoryItem> doInBackground(Void... voids) {
-                cards = DatabaseProvider.getInstance(Select_Category.this).getDatabase().getCardDao().getAllCategories();
-                return cards;
+                categories = DatabaseProvider.getInstance(Select_Category.this).getDatabase().getCardDao().getAllCategories();
+                return categories;
             }
 
             @Override
@@ -341,21 +340,21 @@ public class Select_Category extends AppCompatActivity {
                     } else if (ConnectivityChecker.getInstance(Select_Category.this).isNetworkAvailable()) {
                         // Stale cache: ask only for categories above the highest id stored so far.
                         // With an empty table the fetch starts from 0.
-                        fetchCategoryCards(prefs.getInt("LastId_card", 0));
+                        fetchCategories(prefs.getInt("LastId_card", 0));
                     } else {
                         messageDialog.showErrorDialog(Select_Category.this, "Network Issue", "Please connect to the Internet");
                     }
 
                 } else if (!categoriesFetched && ConnectivityChecker.getInstance(Select_Category.this).isNetworkAvailable()) {
-                    fetchCategoryCards(0);
+                    fetchCategories(0);
                 } else {
                     messageDialog.showErrorDialog(Select_Category.this, "Network Issue", "Please connect to the Internet");
                 }
             }
         }
 
-        LoadCards loadCards = new LoadCards();
-        loadCards.execute();
+        LoadCategories loadCategories = new LoadCategories();
+        loadCategories.execute();
     }
 
     /**
@@ -374,7 +373,7 @@ public class Select_Category extends AppCompatActivity {
     public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
         private Activity activity;
         private LayoutInflater inflater;
-        private List<CardCategoryItem> cards;
+        private List<CardCategoryItem> categories;
         SharedPreferences prefs;
         private List<CardItem> items;
         LoadingDialog progressDialog = new LoadingDialog();
@@ -383,7 +382,7 @@ public class Select_Category extends AppCompatActivity {
 
         public CategoryAdapter(Activity context, List<CardCategoryItem> itemList) {
             activity = context;
-            cards = itemList;
+            categories = itemList;
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             prefs = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -415,7 +414,7 @@ public class Select_Category extends AppCompatActivity {
                     super.onPostExecute(aVoid);
                     // Each saved item runs a count and a reload. The first reload that finds
                     // items leaves for Select_Frame and finishes this activity.
-                    deleteItem(cid, sId);
+                    reloadItems(cid, sId);
 
                 }
             }
@@ -424,10 +423,10 @@ public class Select_Category extends AppCompatActivity {
             saveItem.execute();
         }
 
-        private void deleteItem(int id, String serverId) {
+        private void reloadItems(int id, String serverId) {
 
 
-            class DeleteStaleCards extends AsyncTask<Void, Void, Integer> {
+            class CountItems extends AsyncTask<Void, Void, Integer> {
 
                 @Override
                 protected Integer doInBackground(Void... voids) {
@@ -439,14 +438,14 @@ public class Select_Category extends AppCompatActivity {
                     super.onPostExecute(integer);
 
                     progressDialog.dismissDialog();
-                    // Reloads the category saved on click, not the id passed to deleteItem.
+                    // Reloads the category saved on click, not the id passed to reloadItems.
                     loadItems(prefs.getInt("cid", 0), serverId);
                 }
             }
 
 
-            DeleteStaleCards deleteStaleCards = new DeleteStaleCards();
-            deleteStaleCards.execute();
+            CountItems countItems = new CountItems();
+            countItems.execute();
         }
 
         private void loadItems(int cid, String serverId) {
@@ -490,7 +489,7 @@ public class Select_Category extends AppCompatActivity {
         @Override
         public int getItemCount() {
             // A null list counts as empty.
-            return cards == null ? 0 : cards.size();
+            return categories == null ? 0 : categories.size();
         }
 
         public void fetchItems(int cid, String serverId) {
@@ -548,7 +547,7 @@ public class Select_Category extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(CategoryViewHolder holder, final int position) {
-            holder.titleView.setText(cards.get(position).getCategoryName());
+            holder.titleView.setText(categories.get(position).getCategoryName());
 
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -557,10 +556,10 @@ public class Select_Category extends AppCompatActivity {
                     // saved item reads "cid" back from preferences rather than taking it as an
                     // argument.
                     SharedPreferences.Editor editor = prefs.edit();
-                    editor.putInt("cid", cards.get(position).getCid());
+                    editor.putInt("cid", categories.get(position).getCid());
                     editor.apply();
 
-                    loadItems(cards.get(position).getCid(), "0");
+                    loadItems(categories.get(position).getCid(), "0");
                 }
             });
         }
@@ -595,7 +594,7 @@ public class Select_Category extends AppCompatActivity {
                     con.connect();
                     // Content length drives the percentage: 512 of 2048 bytes gives "25". total is
                     // a long, so total * 100 does not overflow for large files.
-                    int lenghtOfFile = con.getContentLength();
+                    int lengthOfFile = con.getContentLength();
                     // A second stream is opened from the URL; the earlier connection is used only
                     // for the length.
                     // Both streams are closed when the block ends, also when a read or write throws.
@@ -606,7 +605,7 @@ public class Select_Category extends AppCompatActivity {
                         int count;
                         while ((count = is.read(data)) != -1) {
                             total += count;
-                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                            publishProgress("" + (int) ((total * 100) / lengthOfFile));
                             os.write(data, 0, count);
                         }
                         os.flush();
@@ -663,9 +662,9 @@ public class Select_Category extends AppCompatActivity {
         finish();
     }
 
-    private void reloadCards() {
+    private void reloadCategories() {
         // Loads the categories once storage permission is available.
-        loadCardsFromDb();
+        loadCategories();
     }
 
     @Override
