@@ -164,8 +164,8 @@ public class Select_Frame extends AppCompatActivity {
         cardList.setFocusable(true);
         cardList.setLongClickable(true);
 
-        // Two columns with vertical orientation (1 is VERTICAL).
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
+        // Two columns with vertical orientation.
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         cardList.setLayoutManager(staggeredGridLayoutManager);
         cardList.setItemAnimator(new DefaultItemAnimator());
     }
@@ -177,7 +177,7 @@ public class Select_Frame extends AppCompatActivity {
      * fetchCards finish before this update.
      */
     private void refreshCards() {
-        class LoadCountTask extends AsyncTask<Void, Void, Integer> {
+        class StampCardsTask extends AsyncTask<Void, Void, Integer> {
             @Override
             protected Integer doInBackground(Void... voids) {
 
@@ -192,7 +192,7 @@ public class Select_Frame extends AppCompatActivity {
                 loadCards(prefs.getInt("cid",0));
             }
         }
-        LoadCountTask lt = new LoadCountTask();
+        StampCardsTask lt = new StampCardsTask();
         lt.execute();
     }
 
@@ -341,7 +341,7 @@ public void fetchCards(final int cid, String LastItemId) {
                 URLConnection connection = url.openConnection();
                 connection.connect();
 
-                int lenghtOfFile = connection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
                 // download the file; both streams are closed when the block ends, also on an error
                 try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
@@ -355,7 +355,7 @@ public void fetchCards(final int cid, String LastItemId) {
                     while ((count = input.read(data)) != -1) {
                         total += count;
                         // publishing the progress....
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
 
                         output.write(data, 0, count);
                     }
@@ -418,8 +418,7 @@ public void fetchCards(final int cid, String LastItemId) {
             }
         });
 
-        NativeAdLoader nativeAdLoader1 = new NativeAdLoader();
-        nativeAdLoader1.loadNativeAd(this, "ca-app-pub-0000000000000000/1111111111",
+        new NativeAdLoader().loadNativeAd(this, "ca-app-pub-0000000000000000/1111111111",
                         R.id.small_banner,
                         R.layout.native_medium_banner,
                         false);

@@ -69,8 +69,7 @@ public class Show_Image extends AppCompatActivity {
             }
         });
 
-        NativeAdLoader nativeAdLoader1 = new NativeAdLoader();
-        nativeAdLoader1.loadNativeAd(this, "ca-app-pub-0000000000000000/2222222222",
+        new NativeAdLoader().loadNativeAd(this, "ca-app-pub-0000000000000000/2222222222",
                 R.id.small_banner,
                 R.layout.native_medium_banner,
                 false);
