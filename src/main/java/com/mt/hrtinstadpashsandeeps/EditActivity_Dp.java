@@ -11,6 +11,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
@@ -91,9 +92,9 @@ public class EditActivity_Dp extends AppCompatActivity implements View.OnClickLi
      * which includes the edit field registered in showTextDialog.
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
 
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             // Each font case sets both the edit field and the preview so the two stay matched. The
             // preview is what OK turns into a bitmap.
             case R.id.col1:
@@ -318,9 +319,7 @@ public class EditActivity_Dp extends AppCompatActivity implements View.OnClickLi
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        NativeAdLoader obj = new NativeAdLoader();
-        String myId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-        obj.loadNativeAd(EditActivity_Dp.this, myId, R.id.small_banner, R.layout.native_medium_banner, false);
+        new NativeAdLoader().loadNativeAd(EditActivity_Dp.this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", R.id.small_banner, R.layout.native_medium_banner, false);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -342,17 +341,17 @@ public class EditActivity_Dp extends AppCompatActivity implements View.OnClickLi
 
 
 
-        cameraImage = (ImageView) findViewById(R.id.camera_image);
+        cameraImage = findViewById(R.id.camera_image);
         // This first points at the view in the main layout. showTextDialog later points the field
         // at the dialog's preview instead.
-        textView = (TextView) findViewById(R.id.addtext);
-        textButton = (Button) findViewById(R.id.text);
-        removeTextButton=(Button)findViewById(R.id.text_remove);
-        effectsButton = (Button) findViewById(R.id.effects);
-        saveButton = (Button) findViewById(R.id.save);
-        textImageLayout = (RelativeLayout) findViewById(R.id.textimg);
-        totalLayout = (RelativeLayout) findViewById(R.id.totallayout);
-        effectsScroll= (HorizontalScrollView) findViewById(R.id.effectss);
+        textView = findViewById(R.id.addtext);
+        textButton = findViewById(R.id.text);
+        removeTextButton=findViewById(R.id.text_remove);
+        effectsButton = findViewById(R.id.effects);
+        saveButton = findViewById(R.id.save);
+        textImageLayout = findViewById(R.id.textimg);
+        totalLayout = findViewById(R.id.totallayout);
+        effectsScroll= findViewById(R.id.effectss);
 
         // Starts with the unfiltered photo; each filter tap resets to this same bitmap.
         cameraImage.setImageBitmap(DpEdit.capturedBitmap);
@@ -381,18 +380,18 @@ public class EditActivity_Dp extends AppCompatActivity implements View.OnClickLi
 
         // effectThumbN is the view with id coleN, so each thumbnail is also the button for that
         // filter. cole1 gets no preview here.
-        effectThumb2 = (ImageView) findViewById(R.id.cole2);
-        effectThumb3 = (ImageView) findViewById(R.id.cole3);
-        effectThumb4 = (ImageView) findViewById(R.id.cole4);
-        effectThumb5 = (ImageView) findViewById(R.id.cole5);
-        effectThumb6 = (ImageView) findViewById(R.id.cole6);
-        effectThumb7= (ImageView) findViewById(R.id.cole7);
-        effectThumb8 = (ImageView) findViewById(R.id.cole8);
-        effectThumb9 = (ImageView) findViewById(R.id.cole9);
-        effectThumb10= (ImageView) findViewById(R.id.cole10);
-        effectThumb11= (ImageView) findViewById(R.id.cole11);
-        effectThumb12= (ImageView) findViewById(R.id.cole12);
-        effectThumb13= (ImageView) findViewById(R.id.cole13);
+        effectThumb2 = findViewById(R.id.cole2);
+        effectThumb3 = findViewById(R.id.cole3);
+        effectThumb4 = findViewById(R.id.cole4);
+        effectThumb5 = findViewById(R.id.cole5);
+        effectThumb6 = findViewById(R.id.cole6);
+        effectThumb7= findViewById(R.id.cole7);
+        effectThumb8 = findViewById(R.id.cole8);
+        effectThumb9 = findViewById(R.id.cole9);
+        effectThumb10= findViewById(R.id.cole10);
+        effectThumb11= findViewById(R.id.cole11);
+        effectThumb12= findViewById(R.id.cole12);
+        effectThumb13= findViewById(R.id.cole13);
 
         // Each thumbnail is filled with the photo and then given the filter its button applies, as
         // a live preview.
@@ -492,48 +491,48 @@ public class EditActivity_Dp extends AppCompatActivity implements View.OnClickLi
     public void showTextDialog(){
         textDialog = new Dialog(EditActivity_Dp.this,R.style.CustomDialog);
         // A window feature request has to come before setContentView, or the platform throws.
-        textDialog.getWindow().requestFeature(1);
+        textDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         textDialog.setContentView(R.layout.dialogg);
 
-        fontButton1 = (Button)textDialog.findViewById(R.id.col1);
-        fontButton2 =(Button)textDialog.findViewById(R.id.col2);
-        fontButton3 =(Button)textDialog.findViewById(R.id.col3);
-        fontButton4 =(Button)textDialog.findViewById(R.id.col4);
-        fontButton5 =(Button)textDialog.findViewById(R.id.col5);
-        fontButton6 =(Button)textDialog.findViewById(R.id.col6);
-        fontButton7 =(Button)textDialog.findViewById(R.id.col7);
-        fontButton8 =(Button)textDialog.findViewById(R.id.col8);
-        fontButton9 =(Button)textDialog.findViewById(R.id.col9);
-        fontButton10 =(Button)textDialog.findViewById(R.id.col10);
-        fontButton11 =(Button)textDialog.findViewById(R.id.col11);
-        fontButton12 =(Button)textDialog.findViewById(R.id.col12);
-        fontButton13 =(Button)textDialog.findViewById(R.id.col13);
-        fontButton14 =(Button)textDialog.findViewById(R.id.col14);
-        fontButton15 =(Button)textDialog.findViewById(R.id.col15);
-        fontButton16 =(Button)textDialog.findViewById(R.id.col16);
-        fontButton17 =(Button)textDialog.findViewById(R.id.col17);
-        fontButton18 =(Button)textDialog.findViewById(R.id.col18);
-        fontButton19 =(Button)textDialog.findViewById(R.id.col19);
-        fontButton20 =(Button)textDialog. findViewById(R.id.col20);
-        colorButton1 =  (Button)textDialog. findViewById(R.id.bcol1);
-        colorButton2 =  (Button)textDialog. findViewById(R.id.bcol2);
-        colorButton3 =  (Button)textDialog. findViewById(R.id.bcol3);
-        colorButton4 =(Button)textDialog. findViewById(R.id.bcol4);
-        colorButton5 =(Button)textDialog. findViewById(R.id.bcol5);
-        colorButton6 =  (Button)textDialog. findViewById(R.id.bcol6);
-        colorButton7=  (Button)textDialog. findViewById(R.id.bcol7);
-        colorButton8=  (Button)textDialog. findViewById(R.id.bcol8);
-        colorButton9=  (Button)textDialog. findViewById(R.id.bcol9);
-        colorButton10=   (Button)textDialog. findViewById(R.id.bcol10);
-        colorButton11=  (Button)textDialog. findViewById(R.id.bcol11);
-        colorButton12= (Button)textDialog. findViewById(R.id.bcol12);
-        editText = (EditText)textDialog.findViewById(R.id.edit);
+        fontButton1 = textDialog.findViewById(R.id.col1);
+        fontButton2 =textDialog.findViewById(R.id.col2);
+        fontButton3 =textDialog.findViewById(R.id.col3);
+        fontButton4 =textDialog.findViewById(R.id.col4);
+        fontButton5 =textDialog.findViewById(R.id.col5);
+        fontButton6 =textDialog.findViewById(R.id.col6);
+        fontButton7 =textDialog.findViewById(R.id.col7);
+        fontButton8 =textDialog.findViewById(R.id.col8);
+        fontButton9 =textDialog.findViewById(R.id.col9);
+        fontButton10 =textDialog.findViewById(R.id.col10);
+        fontButton11 =textDialog.findViewById(R.id.col11);
+        fontButton12 =textDialog.findViewById(R.id.col12);
+        fontButton13 =textDialog.findViewById(R.id.col13);
+        fontButton14 =textDialog.findViewById(R.id.col14);
+        fontButton15 =textDialog.findViewById(R.id.col15);
+        fontButton16 =textDialog.findViewById(R.id.col16);
+        fontButton17 =textDialog.findViewById(R.id.col17);
+        fontButton18 =textDialog.findViewById(R.id.col18);
+        fontButton19 =textDialog.findViewById(R.id.col19);
+        fontButton20 =textDialog.findViewById(R.id.col20);
+        colorButton1 =  textDialog.findViewById(R.id.bcol1);
+        colorButton2 =  textDialog.findViewById(R.id.bcol2);
+        colorButton3 =  textDialog.findViewById(R.id.bcol3);
+        colorButton4 =textDialog.findViewById(R.id.bcol4);
+        colorButton5 =textDialog.findViewById(R.id.bcol5);
+        colorButton6 =  textDialog.findViewById(R.id.bcol6);
+        colorButton7=  textDialog.findViewById(R.id.bcol7);
+        colorButton8=  textDialog.findViewById(R.id.bcol8);
+        colorButton9=  textDialog.findViewById(R.id.bcol9);
+        colorButton10=   textDialog.findViewById(R.id.bcol10);
+        colorButton11=  textDialog.findViewById(R.id.bcol11);
+        colorButton12= textDialog.findViewById(R.id.bcol12);
+        editText = textDialog.findViewById(R.id.edit);
         // This replaces the activity's text view. From now on the font and colour cases and the
         // text watcher all act on this dialog preview.
-        textView = (TextView)textDialog.findViewById(R.id.text);
-        cancelButton =(Button)textDialog. findViewById(R.id.cancel);
-        okButton = (Button)textDialog.findViewById(R.id.ok);
+        textView = textDialog.findViewById(R.id.text);
+        cancelButton =textDialog.findViewById(R.id.cancel);
+        okButton = textDialog.findViewById(R.id.ok);
 
 
 
@@ -683,7 +682,7 @@ public class EditActivity_Dp extends AppCompatActivity implements View.OnClickLi
                 // Places the newest bitmap in the list as a sticker, centred in textImageLayout.
                 // The left margin is 40 px and the size is capped at 300 × 300.
                 if(textBitmaps.size()>0){
-                    int listSize = textBitmaps.size()-1;
+                    int lastIndex = textBitmaps.size()-1;
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.addRule(RelativeLayout.CENTER_IN_PARENT);
                     params.leftMargin = 40;
@@ -693,7 +692,7 @@ public class EditActivity_Dp extends AppCompatActivity implements View.OnClickLi
                     addText.setMaxHeight(300);
                     addText.setMaxWidth(300);
 
-                    addText.setImageBitmap(textBitmaps.get(listSize));
+                    addText.setImageBitmap(textBitmaps.get(lastIndex));
 
                     textImageLayout.addView(addText);
 

@@ -13,7 +13,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -145,7 +144,7 @@ public class NativeAdLoader {
     }
 
     private void bindMediaView(UnifiedNativeAdView adView, int mediaViewId) {
-        adView.setMediaView((MediaView) adView.findViewById(mediaViewId));
+        adView.setMediaView(adView.findViewById(mediaViewId));
         updateMediaView(adView);
     }
 
@@ -211,7 +210,7 @@ public class NativeAdLoader {
      * simple one. The container id must name a RelativeLayout, and adViewId must be a layout
      * resource.
      */
-    public void loadNativeAd(final Activity activity, String adUnitId, final int frameLayoutContainerId, final int adViewId, final Boolean advProperties) {
+    public void loadNativeAd(final Activity activity, String adUnitId, final int containerId, final int adViewId, final Boolean advProperties) {
         AdLoader.Builder adLoader = new AdLoader.Builder(activity, adUnitId);
         adLoader.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
@@ -224,7 +223,7 @@ public class NativeAdLoader {
                 NativeAdLoader.this.nativeAd = nativeAd;
                 // The container is looked up when the ad arrives, not when loading starts, so the
                 // activity must still contain it then. If it is missing, removeAllViews throws.
-                RelativeLayout frameLayout = activity.findViewById(frameLayoutContainerId);
+                RelativeLayout container = activity.findViewById(containerId);
                 // Inflated without a parent, so the layout root's layout_* attributes are not
                 // applied; addView below attaches the view.
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(adViewId, null);
@@ -234,8 +233,8 @@ public class NativeAdLoader {
                     populateSimpleAdView(nativeAd, adView);
                 }
                 // Clearing first keeps exactly one ad view in the container on every reload.
-                frameLayout.removeAllViews();
-                frameLayout.addView(adView);
+                container.removeAllViews();
+                container.addView(adView);
             }
         });
         // Options are applied to the builder before the last line of this method uses it.
