@@ -50,7 +50,7 @@ public class MultiTouchDetector {
     private float startVectorY;
     private float currPressure;
     private float prevPressure;
-    private VectorPoint focusDelta;
+    private VectorPoint currentVector;
 
     private boolean inProgress;
     private int pointerId1;
@@ -77,7 +77,7 @@ public class MultiTouchDetector {
 
     public MultiTouchDetector(GestureListener listener) {
         this.listener = listener;
-        focusDelta = new VectorPoint();
+        currentVector = new VectorPoint();
     }
 
     public float getCurrentSpan() {
@@ -89,8 +89,8 @@ public class MultiTouchDetector {
         return cachedCurrentSpan;
     }
 
-    public VectorPoint getFocusDelta() {
-        return focusDelta;
+    public VectorPoint getCurrentVector() {
+        return currentVector;
     }
 
     public float getFocusX() {
@@ -152,7 +152,7 @@ public class MultiTouchDetector {
         cachedCurrentSpan = -1;
         cachedPreviousSpan = -1;
         cachedScaleFactor = -1;
-        focusDelta.set(0, 0);
+        currentVector.set(0, 0);
 
         MotionEvent prev = prevEvent;
 
@@ -185,18 +185,15 @@ public class MultiTouchDetector {
 
         // Pointers at (100, 200) and (300, 200) give vector (200, 0), span 200 and focus (200,
         // 200).
-        final float focusDeltaX = cx1 - cx0;
-        final float focusDeltaY = cy1 - cy0;
-        focusDelta.set(focusDeltaX, focusDeltaY);
+        final float vectorX = cx1 - cx0;
+        final float vectorY = cy1 - cy0;
+        currentVector.set(vectorX, vectorY);
         startVectorX = px1 - px0;
         startVectorY = py1 - py0;
         curVectorX = cx1 - cx0;
         curVectorY = cy1 - cy0;
         focusX = cx0 + curVectorX * 0.5f;
         focusY = cy0 + curVectorY * 0.5f;
-
-        long timeDelta = curr.getEventTime();
-        timeDelta -= prev.getEventTime();
 
         // The summed pressure of both pointers; ACTION_MOVE compares the two sums.
         currPressure = curr.getPressure(currPtrIndex1) + curr.getPressure(currPtrIndex2);

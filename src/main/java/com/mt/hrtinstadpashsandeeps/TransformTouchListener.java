@@ -23,7 +23,7 @@ public class TransformTouchListener implements View.OnTouchListener {
         public boolean onGestureBegin(View view, MultiTouchDetector detector) {
             focusStartX = detector.getFocusX();
             focusStartY = detector.getFocusY();
-            previousVector.set(detector.getFocusDelta());
+            previousVector.set(detector.getCurrentVector());
             return true;
         }
 
@@ -36,7 +36,7 @@ public class TransformTouchListener implements View.OnTouchListener {
             params.scale = (scaleEnabled ? detector.getScaleFactor() : 1);
 
             // Resolve rotation change to view
-            params.rotation = (rotationEnabled ? VectorPoint.angleBetween(previousVector, detector.getFocusDelta()) : 0);
+            params.rotation = (rotationEnabled ? VectorPoint.angleBetween(previousVector, detector.getCurrentVector()) : 0);
 
             // Resolve translation to view
             params.deltaX = (translationEnabled ? detector.getFocusX() - focusStartX : 0);
@@ -49,7 +49,7 @@ public class TransformTouchListener implements View.OnTouchListener {
             params.minScale = minScale;
             params.maxScale = maxScale;
 
-            TransformTouchListener.onGestureBegin(view, params);
+            TransformTouchListener.applyTransform(view, params);
 
             // Returning false keeps the detector's gesture-start event as its baseline. Scale
             // factor and spans therefore stay relative to that event.
@@ -139,7 +139,7 @@ public class TransformTouchListener implements View.OnTouchListener {
      * The pivot is moved before translating, scaling and rotating so that these changes happen
      * about the gesture focus.
      */
-    private static void onGestureBegin(View view, TransformParams params) {
+    private static void applyTransform(View view, TransformParams params) {
         movePivot(view, params.pivotX, params.pivotY);
 
         translateView(view, params.deltaX, params.deltaY);

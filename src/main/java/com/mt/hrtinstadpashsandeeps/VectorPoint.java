@@ -14,10 +14,10 @@ public class VectorPoint extends PointF {
     public static float angleBetween(VectorPoint v1, VectorPoint v2) {
         v1.normalize();
         v2.normalize();
-        double dip = Math.atan2(v2.y, v2.x);
-        double dim = Math.atan2(v1.y, v1.x);
+        double angle2 = Math.atan2(v2.y, v2.x);
+        double angle1 = Math.atan2(v1.y, v1.x);
         // Radians to degrees
-        return (float) (57.29577951308232 * (dip - dim));
+        return (float) (57.29577951308232 * (angle2 - angle1));
     }
 
     /**
